@@ -1,0 +1,89 @@
+package com.dradatro.topsdk.cocos;
+
+import com.dradatro.topsdk.core.debug.TOPLog;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+/**
+ * Builds script calls of the form Emit<name>Event('<encoded payload>'); and passes them to Cocos.
+ */
+public final class CocosMessageSender {
+    /**
+     * This is always true, so the prefix check always passes and the AssertionError lines are
+     * never reached.
+     */
+    private static final boolean assertionsOff = true;
+
+    private HashMap params = new HashMap();
+
+    private String methodPrefix;
+
+    public CocosMessageSender(String str) {
+        // For example, "Pay" gives the prefix EmitPayEvent(' .
+        this.methodPrefix = "Emit" + str + "Event('";
+    }
+
+    public final void putParam(String str, Serializable serializable) {
+        this.params.put(str, serializable);
+    }
+
+    public final void sendCall() {
+        if (assertionsOff || this.methodPrefix != null) {
+            // The quote is stripped from the prefix, so "Pay" produces EmitPayEvent(); with no
+            // argument.
+            TOPLog.v("sending to Cocos " + this.methodPrefix.replaceAll("'", "") + ");");
+            try {
+                CocosReflection.sendMessage(this.methodPrefix.replaceAll("'", "") + ");");
+                return;
+            } catch (UnsatisfiedLinkError unused) {
+                TOPLog.v("message not send, Cocos not initialized");
+                return;
+            }
+        }
+        throw new AssertionError("no method specified");
+    }
+
+    /**
+     * Params accumulate across calls. code and message replace earlier values under those keys,
+     * and all other stored params are sent as well.
+     */
+    public final void sendCodeMessage(int code, String message) {
+        Integer boxedCode = Integer.valueOf(code);
+        this.params.put("code", boxedCode);
+        this.params.put("message", message);
+        sendParams();
+    }
+
+    public final void sendParams() {
+        if (assertionsOff || this.methodPrefix != null) {
+            try {
+                // The JSON is encoded before it is placed between the single quotes of the call.
+                String json = new JSONObject(this.params).toString();
+                TOPLog.v("sending to Cocos " + this.methodPrefix + MessageEncoder.encode(json) + "');");
+                CocosReflection.sendMessage(this.methodPrefix + MessageEncoder.encode(json) + "');");
+                return;
+            } catch (UnsatisfiedLinkError unused) {
+                TOPLog.v("message not send, Cocos not initialized");
+                return;
+            }
+        }
+        throw new AssertionError("no method specified");
+    }
+
+    public final void sendData(String str) {
+        if (assertionsOff || this.methodPrefix != null) {
+            try {
+                TOPLog.v("sending to Cocos " + this.methodPrefix + MessageEncoder.encode(str) + "');");
+                CocosReflection.sendMessage(this.methodPrefix + MessageEncoder.encode(str) + "');");
+                return;
+            } catch (UnsatisfiedLinkError unused) {
+                TOPLog.v("message not send, Cocos not initialized");
+                return;
+            }
+        }
+        throw new AssertionError("no method specified");
+    }
+}
