@@ -29,6 +29,7 @@ public class ANExecutor extends ThreadPoolExecutor {
      * Both sizes move together to keep core equal to max.
      */
     private void setThreadCount(int threadCount) {
+        setMaximumPoolSize(Math.max(threadCount, getMaximumPoolSize()));
         setCorePoolSize(threadCount);
         setMaximumPoolSize(threadCount);
     }

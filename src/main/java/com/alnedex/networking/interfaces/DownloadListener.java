@@ -1,0 +1,9 @@
+package com.alnedex.networking.interfaces;
+
+import com.alnedex.networking.error.ANError;
+
+public interface DownloadListener {
+    void onDownloadComplete();
+
+    void onError(ANError anError);
+}
