@@ -1,0 +1,6 @@
+package com.dradatro.topsdk.data.analytics;
+
+public enum TOPDataChannelType {
+    Facebook,
+    Firebase
+}

@@ -1,0 +1,53 @@
+package com.dradatro.topsdk;
+
+import com.dradatro.topsdk.server.PublisherServer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+/**
+ * What the tests share: the server stand-in on the port the resources name, and a fresh start of
+ * the SDK's process-wide singletons for each test (Robolectric gives each test a new Application).
+ */
+public final class TestHost {
+    public static PublisherServer server;
+
+    private TestHost() {
+    }
+
+    public static PublisherServer server() throws Exception {
+        if (server == null) {
+            server = PublisherServer.start(PublisherServer.DEFAULT_PORT);
+        }
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    public static void reset(String... classNames) throws Exception {
+        for (String name : classNames) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public static void resetData() throws Exception {
+        reset("com.dradatro.topsdk.data.manager.AnalyticsManager",
+                "com.dradatro.topsdk.data.room.analytic.AnalyticDatabase",
+                "com.dradatro.topsdk.data.room.log.LogDatabase");
+    }
+
+    /** Room refuses queries on the main thread, where the tests run. */
+    public static <T> T offMain(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        new Thread(task).start();
+        return task.get();
+    }
+}
