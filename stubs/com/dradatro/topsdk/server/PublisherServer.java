@@ -151,6 +151,8 @@ public final class PublisherServer {
             if (userId == null) {
                 return answer(6001, "token invalid", null);
             }
+        } else if (!"GUEST".equals(str(request, "authType"))) {
+            return answer(6002, "sign-in with " + str(request, "platform") + " is not available", null);
         } else {
             userId = guests.computeIfAbsent(str(request, "guestId"), guestId -> {
                 String id = String.valueOf(100000 + users.size());

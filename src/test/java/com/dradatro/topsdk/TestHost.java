@@ -2,6 +2,10 @@ package com.dradatro.topsdk;
 
 import com.dradatro.topsdk.server.PublisherServer;
 
+import com.alnedex.networking.Wait;
+import com.dradatro.topsdk.core.bean.TOPError;
+import com.dradatro.topsdk.core.listener.TOPCallback;
+
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -42,6 +46,41 @@ public final class TestHost {
         reset("com.dradatro.topsdk.data.manager.AnalyticsManager",
                 "com.dradatro.topsdk.data.room.analytic.AnalyticDatabase",
                 "com.dradatro.topsdk.data.room.log.LogDatabase");
+    }
+
+    public static void resetSdk() throws Exception {
+        resetData();
+        reset("com.dradatro.topsdk.core.TOPInitManager",
+                "com.dradatro.topsdk.core.plugin.TOPPayPluginFactory",
+                "com.dradatro.topsdk.core.room.TOPPayDBManager");
+    }
+
+    /** A callback that keeps its answer. */
+    public static final class Capture<T> implements TOPCallback<T> {
+        public T data;
+        public TOPError error;
+        public boolean done;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailed(TOPError error) {
+            this.error = error;
+            done = true;
+        }
+
+        public Capture<T> await() {
+            Wait.until(() -> done);
+            return this;
+        }
+
+        public int code() {
+            return await().error == null ? 0 : error.getCode();
+        }
     }
 
     /** Room refuses queries on the main thread, where the tests run. */
