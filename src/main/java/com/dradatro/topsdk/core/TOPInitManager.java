@@ -52,13 +52,7 @@ public final class TOPInitManager {
         Constants.channelId = this.context.getString(R.string.top_channel_id);
         Constants.traceId = UUID.randomUUID().toString();
         AnalyticsManager.getInstance().init(this.context, appId);
-        JSONObject params = new JSONObject();
-        try {
-            params.put("appId", appId);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        TOPCommonNetApi.getInstance().request("sdk/init", params, new TOPCallback<JSONObject>() {
+        TOPCommonNetApi.getInstance().request("sdk/init", TOPCommonNetApi.params("appId", appId), new TOPCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject data) {
                 TOPPayPluginFactory.getInstance().init(TOPInitManager.this.context);

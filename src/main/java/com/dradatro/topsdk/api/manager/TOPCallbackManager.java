@@ -8,12 +8,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The game's registered callbacks, by request code.
+ * The game's registered callbacks, by request code (one code for each kind).
  */
+@SuppressWarnings("unchecked")
 public final class TOPCallbackManager {
-    private static final Map<Integer, TOPCallback<TOPUserInfo>> loginCallbacks = new ConcurrentHashMap<>();
-    private static final Map<Integer, TOPCallback<Boolean>> logoutCallbacks = new ConcurrentHashMap<>();
-    private static final Map<Integer, TOPBindCallback> bindStatusCallbacks = new ConcurrentHashMap<>();
+    private static final Map<Integer, Object> callbacks = new ConcurrentHashMap<>();
 
     private TOPCallbackManager() {
     }
@@ -31,38 +30,38 @@ public final class TOPCallbackManager {
     }
 
     public static void registerLoginCallback(int requestCode, TOPCallback<TOPUserInfo> callback) {
-        loginCallbacks.put(requestCode, callback);
+        callbacks.put(requestCode, callback);
     }
 
     public static void unregisterLoginCallback(int requestCode) {
-        loginCallbacks.remove(requestCode);
+        callbacks.remove(requestCode);
     }
 
     public static TOPCallback<TOPUserInfo> getLoginCallback(int requestCode) {
-        return loginCallbacks.get(requestCode);
+        return (TOPCallback<TOPUserInfo>) callbacks.get(requestCode);
     }
 
     public static void registerLogoutCallback(int requestCode, TOPCallback<Boolean> callback) {
-        logoutCallbacks.put(requestCode, callback);
+        callbacks.put(requestCode, callback);
     }
 
     public static void unregisterLogoutCallback(int requestCode) {
-        logoutCallbacks.remove(requestCode);
+        callbacks.remove(requestCode);
     }
 
     public static TOPCallback<Boolean> getLogoutCallback(int requestCode) {
-        return logoutCallbacks.get(requestCode);
+        return (TOPCallback<Boolean>) callbacks.get(requestCode);
     }
 
     public static void registerBindStatusCallback(int requestCode, TOPBindCallback callback) {
-        bindStatusCallbacks.put(requestCode, callback);
+        callbacks.put(requestCode, callback);
     }
 
     public static void unregisterBindStatusCallback(int requestCode) {
-        bindStatusCallbacks.remove(requestCode);
+        callbacks.remove(requestCode);
     }
 
     public static TOPBindCallback getBindStatusCallback(int requestCode) {
-        return bindStatusCallbacks.get(requestCode);
+        return (TOPBindCallback) callbacks.get(requestCode);
     }
 }

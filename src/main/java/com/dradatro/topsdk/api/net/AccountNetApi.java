@@ -36,8 +36,8 @@ public final class AccountNetApi {
         return TOPInitManager.getInstance().getContext();
     }
 
-    private static JSONObject withToken() {
-        JSONObject params = new JSONObject();
+    private static JSONObject withToken(Object... keysAndValues) {
+        JSONObject params = TOPCommonNetApi.params(keysAndValues);
         try {
             params.put("token", TOPSPUtils.getToken(context()));
         } catch (Exception e) {
@@ -78,20 +78,20 @@ public final class AccountNetApi {
         }
     }
 
+    private static final Answer<Boolean> IGNORED = new Answer<Boolean>(null) {
+        @Override
+        Boolean convert(JSONObject response) {
+            return true;
+        }
+    };
+
     private static TOPUserInfo user(JSONObject data, String token) {
         return new TOPUserInfo(data.optString("userId"), data.optString("userName"), data.optBoolean("guest"), token);
     }
 
     public void login(TOPLoginParameter parameter, TOPCallback<TOPUserInfo> callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("authType", parameter.getAuthType().name())
-                    .put("platform", parameter.getPlatform())
-                    .put("guestId", parameter.getAccountId())
-                    .put("accessToken", parameter.getAccessToken());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject params = TOPCommonNetApi.params("authType", parameter.getAuthType().name(), "platform", parameter.getPlatform(),
+                "guestId", parameter.getAccountId(), "accessToken", parameter.getAccessToken());
         TOPCommonNetApi.getInstance().request("account/login", params, new Answer<TOPUserInfo>(callback) {
             @Override
             TOPUserInfo convert(JSONObject response) {
@@ -105,12 +105,7 @@ public final class AccountNetApi {
      * The token is read now, so the user data may be cleared right after.
      */
     public void logout() {
-        TOPCommonNetApi.getInstance().request("account/logout", withToken(), new Answer<Boolean>(null) {
-            @Override
-            Boolean convert(JSONObject response) {
-                return true;
-            }
-        });
+        TOPCommonNetApi.getInstance().request("account/logout", withToken(), IGNORED);
     }
 
     public void getUserInfo(TOPCallback<TOPUserInfo> callback) {
@@ -141,13 +136,7 @@ public final class AccountNetApi {
      * Binds (bind true) or unbinds the platform to the logged-in user.
      */
     public void bind(final PlatformTypeEnum type, final boolean bind, final TOPBindCallback callback) {
-        JSONObject params = withToken();
-        try {
-            params.put("platform", type.getType());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        TOPCommonNetApi.getInstance().request(bind ? "account/bind" : "account/unbind", params, new TOPCallback<JSONObject>() {
+        TOPCommonNetApi.getInstance().request(bind ? "account/bind" : "account/unbind", withToken("platform", type.getType()), new TOPCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
                 if (callback != null) {
@@ -175,17 +164,6 @@ public final class AccountNetApi {
     }
 
     public void agreementChecked(String agreement) {
-        JSONObject params = withToken();
-        try {
-            params.put("agreement", agreement);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        TOPCommonNetApi.getInstance().request("account/agreementChecked", params, new Answer<Boolean>(null) {
-            @Override
-            Boolean convert(JSONObject response) {
-                return true;
-            }
-        });
+        TOPCommonNetApi.getInstance().request("account/agreementChecked", withToken("agreement", agreement), IGNORED);
     }
 }

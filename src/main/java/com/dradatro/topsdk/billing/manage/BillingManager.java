@@ -150,12 +150,8 @@ public final class BillingManager implements TOPPayPlugin, PurchasesUpdatedListe
     }
 
     private static void checkPurchase(final Purchase purchase, String orderId, final PurchaseListener listener) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("orderId", orderId).put("productId", purchase.getProducts().get(0)).put("purchaseToken", purchase.getPurchaseToken());
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject params = TOPCommonNetApi.params("orderId", orderId, "productId", purchase.getProducts().get(0),
+                "purchaseToken", purchase.getPurchaseToken());
         TOPCommonNetApi.getInstance().request("pay/check", params, new TOPCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

@@ -29,6 +29,21 @@ public final class TOPCommonNetApi {
         return instance;
     }
 
+    /**
+     * A JSON body from keys and values in turn.
+     */
+    public static JSONObject params(Object... keysAndValues) {
+        JSONObject params = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return params;
+    }
+
     public void request(String path, JSONObject params, final TOPCallback<JSONObject> callback) {
         String url = ConfigManager.getServerUrl(TOPInitManager.getInstance().getContext()) + path;
         AndroidNetworking.post(url).addJSONObjectBody(params).build().getAsJSONObject(new JSONObjectRequestListener() {
@@ -53,19 +68,10 @@ public final class TOPCommonNetApi {
      * Creates the server's order for a payment.
      */
     public void buyProduct(TOPPayParameters parameters, TOPRoleInfo role, final TOPCallback<TOPOrderData> callback) {
-        JSONObject params = new JSONObject();
-        try {
-            params.put("token", TOPSPUtils.getToken(TOPInitManager.getInstance().getContext()));
-            params.put("productId", parameters.getProductId());
-            params.put("productName", parameters.getProductName());
-            params.put("extra", parameters.getExtra());
-            params.put("traceId", Constants.traceId);
-            if (role != null) {
-                params.put("roleId", role.getRoleId()).put("roleName", role.getRoleName()).put("serverId", role.getServerId());
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        JSONObject params = params("token", TOPSPUtils.getToken(TOPInitManager.getInstance().getContext()),
+                "productId", parameters.getProductId(), "productName", parameters.getProductName(),
+                "extra", parameters.getExtra(), "traceId", Constants.traceId,
+                "roleId", role == null ? "" : role.getRoleId(), "serverId", role == null ? "" : role.getServerId());
         request("pay/order", params, new TOPCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {

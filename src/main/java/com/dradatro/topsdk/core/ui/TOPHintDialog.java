@@ -56,33 +56,25 @@ public class TOPHintDialog extends Dialog {
         ((TextView) findViewById(R.id.top_hint_message)).setText(message);
         ((TextView) findViewById(R.id.top_hint_negative)).setText(negative);
         ((TextView) findViewById(R.id.top_hint_positive)).setText(positive);
-        findViewById(R.id.top_hint_negative).setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (listener != null) {
-                    listener.onNegativeClick();
+                if (listener == null) {
+                    return;
                 }
-            }
-        });
-        findViewById(R.id.top_hint_positive).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
+                if (v.getId() == R.id.top_hint_positive) {
                     listener.onPositiveClick();
-                }
-            }
-        });
-        findViewById(R.id.top_hint_close).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                if (listener != null) {
+                } else if (v.getId() == R.id.top_hint_negative) {
+                    listener.onNegativeClick();
+                } else {
                     listener.onCloseClick();
                 }
             }
-        });
+        };
+        findViewById(R.id.top_hint_negative).setOnClickListener(click);
+        findViewById(R.id.top_hint_positive).setOnClickListener(click);
+        findViewById(R.id.top_hint_close).setOnClickListener(click);
     }
 
     public interface OnClickBottomListener {
