@@ -31,8 +31,6 @@ public final class PublisherServer {
     public final List<String> checkedAgreements = Collections.synchronizedList(new ArrayList<>());
     /** When set, a guest's order is refused with 6003: the account must be bound first. */
     public volatile boolean guestPayNeedsBind;
-    /** Where the config file is served; a test may take it away (404). */
-    public volatile boolean serveConfig = true;
 
     private final Map<String, JsonObject> users = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> binds = new ConcurrentHashMap<>();
@@ -66,7 +64,7 @@ public final class PublisherServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             if (path.startsWith("/config/") || path.startsWith("/files/")) {
-                boolean known = serveConfig && path.endsWith("/top_data_config.json");
+                boolean known = path.endsWith("/top_data_config.json");
                 send(exchange, known ? 200 : 404, known ? DATA_CONFIG : "not found");
                 return;
             }

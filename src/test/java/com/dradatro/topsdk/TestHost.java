@@ -9,6 +9,7 @@ import com.dradatro.topsdk.core.listener.TOPCallback;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * What the tests share: the server stand-in on the port the resources name, and a fresh start of
@@ -46,6 +47,12 @@ public final class TestHost {
         reset("com.dradatro.topsdk.data.manager.AnalyticsManager",
                 "com.dradatro.topsdk.data.room.analytic.AnalyticDatabase",
                 "com.dradatro.topsdk.data.room.log.LogDatabase");
+        // An upload whose answer was queued on an earlier test's main looper never ends.
+        for (String name : new String[]{"com.dradatro.topsdk.data.room.analytic.AnalyticInserter", "com.dradatro.topsdk.data.room.log.LogInserter"}) {
+            Field uploading = Class.forName(name).getDeclaredField("uploading");
+            uploading.setAccessible(true);
+            ((AtomicBoolean) uploading.get(null)).set(false);
+        }
     }
 
     public static void resetSdk() throws Exception {

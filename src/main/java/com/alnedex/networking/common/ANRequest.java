@@ -196,10 +196,6 @@ public class ANRequest {
         this.running = running;
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public static class Builder {
         private final int requestType;
         private final String method;

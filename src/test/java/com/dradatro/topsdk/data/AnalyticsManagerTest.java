@@ -41,7 +41,6 @@ public class AnalyticsManagerTest {
     @Test
     public void initLoadsRemoteConfigAndRowsReachTheServer() throws Exception {
         PublisherServer server = TestHost.server();
-        server.serveConfig = true;
         AnalyticsManager.getInstance().init(context, "key");
         assertTrue(AnalyticsManager.getInstance().isInitialized());
         Wait.until(() -> ConfigManager.getAnalyticBatchSize() == 2);
