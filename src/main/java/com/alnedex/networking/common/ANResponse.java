@@ -37,8 +37,4 @@ public class ANResponse<T> {
     public void setOkHttpResponse(Response okHttpResponse) {
         this.okHttpResponse = okHttpResponse;
     }
-
-    public Response getOkHttpResponse() {
-        return okHttpResponse;
-    }
 }

@@ -71,7 +71,7 @@ public final class TOPCommonNetApi {
         JSONObject params = params("token", TOPSPUtils.getToken(TOPInitManager.getInstance().getContext()),
                 "productId", parameters.getProductId(), "productName", parameters.getProductName(),
                 "extra", parameters.getExtra(), "traceId", Constants.traceId,
-                "roleId", role == null ? "" : role.getRoleId(), "serverId", role == null ? "" : role.getServerId());
+                "roleId", role == null ? "" : role.getRoleId(), "roleName", role == null ? "" : role.getRoleName(), "serverId", role == null ? "" : role.getServerId());
         request("pay/order", params, new TOPCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject response) {
