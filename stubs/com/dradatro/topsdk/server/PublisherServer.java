@@ -1,6 +1,8 @@
 // Stand-in for the publisher's server: a small HTTP server on 127.0.0.1 with the endpoints the
 // SDK's net code calls, its state kept in memory. It answers {"code":0,"msg":"ok","data":...};
 // a non-zero code is an error. Start it with main (README) or, in tests, with start(port).
+// Platform sign-in (Google, Facebook) is a stand-in too: a login on platform P signs in the device's
+// one account on P, the user who has P bound, else a new user (not a guest) with P bound.
 package com.dradatro.topsdk.server;
 
 import com.google.gson.Gson;
@@ -24,6 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class PublisherServer {
     public static final int DEFAULT_PORT = 18089;
+    static final Set<String> PLATFORMS = Set.of("google", "facebook");
     static final String DATA_CONFIG = "{\"analyticBatchSize\": 2, \"analyticIntervalSeconds\": 1, \"logBatchSize\": 2, \"logIntervalSeconds\": 1}";
 
     public final List<JsonObject> analytics = Collections.synchronizedList(new ArrayList<>());
@@ -142,32 +145,40 @@ public final class PublisherServer {
         }
     }
 
-    private String login(JsonObject request) {
+    private synchronized String login(JsonObject request) {
+        String platform = str(request, "platform");
         String userId;
         if ("ACCESS_TOKEN".equals(str(request, "authType"))) {
             userId = tokens.get(str(request, "accessToken"));
             if (userId == null) {
                 return answer(6001, "token invalid", null);
             }
-        } else if (!"GUEST".equals(str(request, "authType"))) {
-            return answer(6002, "sign-in with " + str(request, "platform") + " is not available", null);
+        } else if ("GUEST".equals(str(request, "authType"))) {
+            userId = guests.computeIfAbsent(str(request, "guestId"), guestId -> newUser("guest"));
+        } else if ("PLATFORM".equals(str(request, "authType")) && PLATFORMS.contains(platform)) {
+            userId = binds.entrySet().stream().filter(bind -> bind.getValue().contains(platform))
+                    .map(Map.Entry::getKey).findFirst().orElseGet(() -> newUser(platform));
         } else {
-            userId = guests.computeIfAbsent(str(request, "guestId"), guestId -> {
-                String id = String.valueOf(100000 + users.size());
-                JsonObject user = new JsonObject();
-                user.addProperty("userId", id);
-                user.addProperty("userName", "guest" + id);
-                user.addProperty("guest", true);
-                users.put(id, user);
-                binds.put(id, Collections.synchronizedSet(new LinkedHashSet<>()));
-                return id;
-            });
+            return answer(6002, "sign-in with " + platform + " is not available", null);
         }
         String token = UUID.randomUUID().toString();
         tokens.put(token, userId);
         JsonObject data = users.get(userId).deepCopy();
         data.addProperty("token", token);
         return answer(0, "ok", data);
+    }
+
+    /** A guest, or a user signed in on a platform, who then has it bound. */
+    private String newUser(String platform) {
+        boolean guest = platform.equals("guest");
+        String id = String.valueOf(100000 + users.size());
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.addProperty("userName", platform + id);
+        user.addProperty("guest", guest);
+        users.put(id, user);
+        binds.put(id, Collections.synchronizedSet(new LinkedHashSet<>(guest ? Set.of() : Set.of(platform))));
+        return id;
     }
 
     private static String str(JsonObject object, String key) {

@@ -2,6 +2,7 @@ package com.dradatro.topsdk.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,9 +84,13 @@ public class TopApiImplTest {
         Capture<Boolean> init = new Capture<>();
         api.init(activity, init);
         assertTrue(init.await().data);
+        return login(() -> api.guestLogin(activity));
+    }
+
+    private TOPUserInfo login(Runnable start) {
         Capture<TOPUserInfo> login = new Capture<>();
         api.registerLoginCallback(login);
-        api.guestLogin(activity);
+        start.run();
         launchStarted();
         return login.await().data;
     }
@@ -144,6 +149,9 @@ public class TopApiImplTest {
         Capture<List<String>> binds = new Capture<>();
         api.getUserBindInfo(binds);
         assertEquals(Collections.singletonList("facebook"), binds.await().data);
+        TOPUserInfo facebook = login(() -> api.authorizationLogin(activity, PlatformTypeEnum.FACEBOOK));
+        assertEquals(user.getUserId(), facebook.getUserId());
+        assertFalse(facebook.getToken().isEmpty());
         api.unbindPlatform(activity, PlatformTypeEnum.FACEBOOK);
         launchStarted();
         api.unbindPlatform(activity, PlatformTypeEnum.FACEBOOK);
@@ -156,6 +164,15 @@ public class TopApiImplTest {
         assertEquals("1", agreement.await().data.getVersion());
         api.agreementChecked("1");
         Wait.until(() -> server.checkedAgreements.contains("1"));
+
+        TOPUserInfo google = login(() -> api.authorizationLogin(activity, PlatformTypeEnum.GOOGLE));
+        assertFalse(google.isGuest());
+        assertNotEquals(user.getUserId(), google.getUserId());
+        Capture<Boolean> logout = new Capture<>();
+        api.registerLogoutCallback(logout);
+        api.logout(activity);
+        assertTrue(logout.await().data);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
