@@ -210,6 +210,7 @@ public class TopApiImplTest {
 
         Capture<TOPPaymentData> first = pay(GEMS);
         assertEquals(7019, pay(GEMS).code());
+        assertEquals(7019, pay(GEMS).code());
         assertEquals(1, first.code());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 

@@ -70,9 +70,9 @@ public final class TopApiImpl implements TOPApi {
 
     @Override
     public final void pay(final Activity activity, final TOPPayParameters parameter, final TOPRoleInfo role, final TOPCallback<TOPPaymentData> callback) {
-        // Only the caller that flips the flag from true to false gets past here. Every exit below
-        // sets it back to true, including both branches of the buyProduct callback, so the flag
-        // stays false until the order request answers.
+        // Only the caller that flips the flag from true to false gets past here. Every exit of that
+        // caller sets it back to true, including both branches of the buyProduct callback, so the
+        // flag stays false until the order request answers.
         if (payInProgress.compareAndSet(true, false)) {
             // The loading dialog is shown before any check, so every early return below has to
             // dismiss it as well as reset the flag.
@@ -179,13 +179,12 @@ public final class TopApiImpl implements TOPApi {
                 payInProgress.set(true);
             }
         } else {
-            // Another payment holds the guard. The caller gets 7019, and no loading dialog is
-            // shown on this path.
+            // Another payment holds the guard. The caller gets 7019, the guard stays with that
+            // payment, and no loading dialog is shown on this path.
             if (callback != null) {
                 callback.onFailed(TOPErrorUtils.getTopError(7019));
             }
             TOPLogEventUtils.uploadPayLog("Pay", "startPay", "", Constants.traceId, "", "", 0, false, TOPErrorUtils.getTopError(7019), "");
-            payInProgress.set(true);
         }
     }
 

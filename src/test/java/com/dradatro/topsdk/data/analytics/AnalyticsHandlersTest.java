@@ -43,6 +43,7 @@ public class AnalyticsHandlersTest {
             handler.loginEvent("guest");
             handler.levelEndEvent("forest", true);
             handler.purchaseEvent(new TOPPurchaseData("order1", "gems_100", "GPA.1", "USD", 0.99, 1));
+            handler.purchaseEvent(new TOPPurchaseData("order2", "gems_100", "GPA.2", null, 0.99, 1));
         }
         String facebook = logged("FacebookSDK.AppEvents");
         assertTrue(facebook, facebook.contains("\"_eventName\":\"login\"") && facebook.contains("level_end")

@@ -221,9 +221,15 @@ public class FacebookDataHandler implements IAnalyticsHandler {
         parameters.putString("product_id", data.getProductId());
         parameters.putString("receipt_id", data.getReceiptId());
 
-        // Currency.getInstance throws when the currency is null or is not an ISO 4217 code. The
-        // exception is not caught here.
-        this.appEventsLogger.logPurchase(BigDecimal.valueOf(data.getRevenue()), Currency.getInstance(data.getCurrency()), parameters);
+        // Currency.getInstance throws when the currency is null or is not an ISO 4217 code; the
+        // report is then skipped.
+        Currency currency;
+        try {
+            currency = Currency.getInstance(data.getCurrency());
+        } catch (NullPointerException | IllegalArgumentException e) {
+            return;
+        }
+        this.appEventsLogger.logPurchase(BigDecimal.valueOf(data.getRevenue()), currency, parameters);
     }
 
     @Override
