@@ -86,23 +86,23 @@ public class ANExecutor extends ThreadPoolExecutor {
 
     private static final class AndroidNetworkingFutureTask extends FutureTask<RequestTask>
             implements Comparable<AndroidNetworkingFutureTask> {
-        private final RequestTask hunter;
+        private final RequestTask requestTask;
 
-        public AndroidNetworkingFutureTask(RequestTask hunter) {
-            super(hunter, null);
-            this.hunter = hunter;
+        public AndroidNetworkingFutureTask(RequestTask requestTask) {
+            super(requestTask, null);
+            this.requestTask = requestTask;
         }
 
         // Higher priority first; equal priorities run in sequence order
         @Override
         public int compareTo(AndroidNetworkingFutureTask other) {
-            Priority p1 = hunter.getPriority();
-            Priority p2 = other.hunter.getPriority();
+            Priority p1 = requestTask.getPriority();
+            Priority p2 = other.requestTask.getPriority();
 
             // A lower ordinal means lower priority: if this has ordinal 2 and other 0, the result
             // is -2 and this runs first. With equal priorities, sequence 5 runs before 7 (5 - 7 =
             // -2).
-            return (p1 == p2 ? hunter.sequenceNumber - other.hunter.sequenceNumber : p2.ordinal() - p1.ordinal());
+            return (p1 == p2 ? requestTask.sequenceNumber - other.requestTask.sequenceNumber : p2.ordinal() - p1.ordinal());
         }
     }
 }

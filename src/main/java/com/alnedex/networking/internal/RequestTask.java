@@ -32,13 +32,13 @@ public class RequestTask implements Runnable {
     @Override
     public void run() {
 
-        // Stays true until the switch finishes; a request type other than 0, 1 or 2 does nothing
+        // Stays true until the switch finishes; a request type other than simple, download or upload does nothing
         // but toggle this flag.
         request.setRunning(true);
 
         switch (request.getRequestType()) {
 
-            case 0: // simple
+            case ANRequest.SIMPLE:
                 Response response = null;
                 try {
                     response = InternalNetworking.performSimpleRequest(request);
@@ -50,14 +50,14 @@ public class RequestTask implements Runnable {
                         if (response.code() >= 400) {
                             deliverErrorOnMainThread(request, ErrorUtils.processError(new ANError(response), request, response.code()));
                         } else {
-                            ANResponse ANResponse = request.parseResponse(response);
+                            ANResponse anResponse = request.parseResponse(response);
                             // A parse failure is delivered as the ANResponse's own error, not as
                             // an exception.
-                            if (ANResponse.isSuccess()) {
-                                ANResponse.setOkHttpResponse(response);
-                                request.deliverResponse(ANResponse);
+                            if (anResponse.isSuccess()) {
+                                anResponse.setOkHttpResponse(response);
+                                request.deliverResponse(anResponse);
                             } else {
-                                deliverErrorOnMainThread(request, ANResponse.getError());
+                                deliverErrorOnMainThread(request, anResponse.getError());
                             }
                         }
                     }
@@ -72,7 +72,7 @@ public class RequestTask implements Runnable {
                 }
                 break;
 
-            case 1: // download
+            case ANRequest.DOWNLOAD:
                 try {
                     Response resp = InternalNetworking.performDownloadRequest(request);
                     if (resp == null) {
@@ -91,7 +91,7 @@ public class RequestTask implements Runnable {
                 }
                 break;
 
-            case 2: // upload
+            case ANRequest.UPLOAD:
                 Response resp = null;
                 try {
                     resp = InternalNetworking.performUploadRequest(request);
@@ -103,12 +103,12 @@ public class RequestTask implements Runnable {
                         if (resp.code() >= 400) {
                             deliverErrorOnMainThread(request, ErrorUtils.processError(new ANError(resp), request, resp.code()));
                         } else {
-                            ANResponse ANResponse = request.parseResponse(resp);
-                            if (ANResponse.isSuccess()) {
-                                ANResponse.setOkHttpResponse(resp);
-                                request.deliverResponse(ANResponse);
+                            ANResponse anResponse = request.parseResponse(resp);
+                            if (anResponse.isSuccess()) {
+                                anResponse.setOkHttpResponse(resp);
+                                request.deliverResponse(anResponse);
                             } else {
-                                deliverErrorOnMainThread(request, ANResponse.getError());
+                                deliverErrorOnMainThread(request, anResponse.getError());
                             }
                         }
                     }
