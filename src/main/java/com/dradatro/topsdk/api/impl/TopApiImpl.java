@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class TopApiImpl implements TOPApi {
     // true while no payment is running; cleared when a payment starts
-    private final AtomicBoolean payInProgress = new AtomicBoolean(true);
+    private final AtomicBoolean noPaymentRunning = new AtomicBoolean(true);
 
     @Override
     public final void init(final Context context, final TOPCallback<Boolean> callback) {
@@ -73,7 +73,7 @@ public final class TopApiImpl implements TOPApi {
         // Only the caller that flips the flag from true to false gets past here. Every exit of that
         // caller sets it back to true, including both branches of the buyProduct callback, so the
         // flag stays false until the order request answers.
-        if (payInProgress.compareAndSet(true, false)) {
+        if (noPaymentRunning.compareAndSet(true, false)) {
             // The loading dialog is shown before any check, so every early return below has to
             // dismiss it as well as reset the flag.
             final Dialog loadingDialog = TOPLoadingDialog.initLoading(activity, false);
@@ -85,7 +85,7 @@ public final class TopApiImpl implements TOPApi {
                     callback.onFailed(TOPErrorUtils.getTopError(7211));
                 }
                 dismissDialog(loadingDialog);
-                payInProgress.set(true);
+                noPaymentRunning.set(true);
                 return;
             }
             if (Constants.logged) {
@@ -98,7 +98,7 @@ public final class TopApiImpl implements TOPApi {
                     }
                     TOPLogEventUtils.uploadPayLog("Pay", "startPay", "", Constants.traceId, "", "", 0, false, TOPErrorUtils.getTopError(7002), "");
                     dismissDialog(loadingDialog);
-                    payInProgress.set(true);
+                    noPaymentRunning.set(true);
                     return;
                 }
                 // The product id is logged before the plugin is resolved, so this log entry is
@@ -111,7 +111,7 @@ public final class TopApiImpl implements TOPApi {
                     }
                     TOPLogEventUtils.uploadPayLog("parameters", "startPay", "", Constants.traceId, "", "", 0, false, TOPErrorUtils.getTopError(7001), "");
                     dismissDialog(loadingDialog);
-                    payInProgress.set(true);
+                    noPaymentRunning.set(true);
                     return;
                 }
                 // Only the first configured payment method is used, so the order of the channel
@@ -124,7 +124,7 @@ public final class TopApiImpl implements TOPApi {
                     }
                     TOPLogEventUtils.uploadPayLog("parameters", "startPay", "", Constants.traceId, "", "", 0, false, TOPErrorUtils.getTopError(7003), "");
                     dismissDialog(loadingDialog);
-                    payInProgress.set(true);
+                    noPaymentRunning.set(true);
                     return;
                 }
                 // This method skips server order creation and passes an empty TOPOrderInfo. The
@@ -133,7 +133,7 @@ public final class TopApiImpl implements TOPApi {
                 if (TOPPluginTypeEnum.CATAPPULT_IAP.getType().equals(paymentMethod)) {
                     plugin.pay(activity, new TOPOrderInfo(), parameter, role, callback);
                     dismissDialog(loadingDialog);
-                    payInProgress.set(true);
+                    noPaymentRunning.set(true);
                 } else {
                     // Other methods create an order on the server first. Its id and pay secret go
                     // into the TOPOrderInfo handed to the plugin.
@@ -142,7 +142,7 @@ public final class TopApiImpl implements TOPApi {
                         public void onSuccess(TOPOrderData data) {
                             plugin.pay(activity, new TOPOrderInfo(data.getId(), data.getPaySecret()), parameter, role, callback);
                             dismissDialog(loadingDialog);
-                            payInProgress.set(true);
+                            noPaymentRunning.set(true);
                         }
 
                         @Override
@@ -159,14 +159,14 @@ public final class TopApiImpl implements TOPApi {
                             if (error.getCode() == 6003) {
                                 try {
                                     Class<?> clsForAccountCenter = Class.forName("com.dradatro.topsdk.sdk.ui.TOPAccountCenterActivity");
-                                    showPayBindHint(TopApiImpl.this, activity, clsForAccountCenter);
+                                    showPayBindHint(activity, clsForAccountCenter);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             }
                             // The guard is reset last on this path, after the hint has been
                             // requested.
-                            payInProgress.set(true);
+                            noPaymentRunning.set(true);
                         }
                     });
                 }
@@ -176,7 +176,7 @@ public final class TopApiImpl implements TOPApi {
                 }
                 TOPLogEventUtils.uploadPayLog("Pay", "startPay", "", Constants.traceId, "", "", 0, false, TOPErrorUtils.getTopError(7200), "");
                 dismissDialog(loadingDialog);
-                payInProgress.set(true);
+                noPaymentRunning.set(true);
             }
         } else {
             // Another payment holds the guard. The caller gets 7019, the guard stays with that
@@ -403,8 +403,8 @@ public final class TopApiImpl implements TOPApi {
                                         // opens. On this branch the caller gets no result for this
                                         // logout.
                                         unregisterLogoutCallback();
-                                        Class<?> clsForName = Class.forName("com.dradatro.topsdk.sdk.ui.TOPAccountCenterActivity");
-                                        Intent intent = new Intent(activity, clsForName);
+                                        Class<?> clsForAccountCenter = Class.forName("com.dradatro.topsdk.sdk.ui.TOPAccountCenterActivity");
+                                        Intent intent = new Intent(activity, clsForAccountCenter);
                                         activity.startActivity(intent);
                                         // Zero resource ids turn off the transition animation.
                                         activity.overridePendingTransition(0, 0);
@@ -580,12 +580,12 @@ public final class TopApiImpl implements TOPApi {
      * When init is incomplete this only logs, and the value is not sent.
      */
     @Override
-    public final void agreementChecked(String str) {
+    public final void agreementChecked(String agreement) {
         if (!TOPInitManager.getInstance().isInitSuccess()) {
             TOPLog.e("您的初始化未完成，请在先调用init(Context context, String appId, TOPCallback<Boolean> callback);进行初始化操作");
             return;
         }
-        AccountNetApi.get().agreementChecked(str);
+        AccountNetApi.get().agreementChecked(agreement);
     }
 
     /**
@@ -604,7 +604,7 @@ public final class TopApiImpl implements TOPApi {
      * Shown after a 6003 order failure. Button clicks go to AccountCenterRedirectListener with the
      * account center class resolved by the caller.
      */
-    private static void showPayBindHint(TopApiImpl topApiImpl, final Activity activity, final Class<?> clsForAccountCenter) {
+    private static void showPayBindHint(final Activity activity, final Class<?> clsForAccountCenter) {
         new TOPHintDialog(activity)
                 .setTitle(activity.getResources().getString(R.string.top_hint))
                 .setMessage(activity.getResources().getString(R.string.top_pay_hint))

@@ -82,7 +82,7 @@ public interface TOPApi {
 
     void getChannelAgreement(TOPCallback<TOPChannelAgreementData> callback);
 
-    void agreementChecked(String str);
+    void agreementChecked(String agreement);
 
     String getChannel();
 
