@@ -3,6 +3,7 @@ package com.dradatro.topsdk.billing.manage;
 import android.text.TextUtils;
 
 import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
@@ -28,34 +29,30 @@ final class ConsumeListener implements ConsumeResponseListener {
 
     @Override
     public final void onConsumeResponse(BillingResult billingResult, String purchaseToken) {
-        String orderIdFromEntity;
-        Purchase purchase = this.purchase;
-        AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
+        String orderId;
+        AccountIdentifiers accountIdentifiers = this.purchase.getAccountIdentifiers();
         if (TextUtils.isEmpty(accountIdentifiers != null ? accountIdentifiers.getObfuscatedAccountId() : "")) {
-            orderIdFromEntity = BillingManager.getOrderIdFromEntity(this.manager, this.payEntity);
+            orderId = BillingManager.getOrderIdFromEntity(this.manager, this.payEntity);
         } else {
-            AccountIdentifiers identifiers = this.purchase.getAccountIdentifiers();
-            orderIdFromEntity = identifiers != null ? identifiers.getObfuscatedAccountId() : "";
+            orderId = accountIdentifiers.getObfuscatedAccountId();
         }
-        String accountId = orderIdFromEntity;
         // Only a successful consume deletes the stored entity. After a failure the entity stays in
         // the database.
-        if (billingResult.getResponseCode() == 0) {
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             try {
-                TOPPayEntity entity = this.payEntity;
                 // With no stored entity there is nothing to delete.
-                if (entity != null) {
-                    TOPPayDBManager.delete(entity);
+                if (this.payEntity != null) {
+                    TOPPayDBManager.delete(this.payEntity);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                BillingManager.reportResult(this.manager, "consume", "dbError", accountId, BillingManager.getPurchaseInfo(this.manager, this.purchase), false, new TOPError(7300, e.getMessage()), "getPayEntity");
+                BillingManager.reportResult(this.manager, "consume", "dbError", orderId, BillingManager.getPurchaseInfo(this.manager, this.purchase), false, new TOPError(7300, e.getMessage()), "getPayEntity");
             }
             TOPLog.d("onConsumeResponse, Purchase Token: " + purchaseToken);
-            BillingManager.reportResult(this.manager, "consume", "finishPay", accountId, BillingManager.getPurchaseInfo(this.manager, this.purchase), true, null, this.purchase.getOriginalJson());
+            BillingManager.reportResult(this.manager, "consume", "finishPay", orderId, BillingManager.getPurchaseInfo(this.manager, this.purchase), true, null, this.purchase.getOriginalJson());
             return;
         }
         TOPLog.d("onConsumeResponse: " + billingResult.getResponseCode() + "-->" + billingResult.getDebugMessage());
-        BillingManager.reportResult(this.manager, "consume", "finishPay", accountId, BillingManager.getPurchaseInfo(this.manager, this.purchase), false, new TOPError(billingResult.getResponseCode(), "onConsumeResponse: " + billingResult.getDebugMessage()), this.purchase.getOriginalJson());
+        BillingManager.reportResult(this.manager, "consume", "finishPay", orderId, BillingManager.getPurchaseInfo(this.manager, this.purchase), false, new TOPError(billingResult.getResponseCode(), "onConsumeResponse: " + billingResult.getDebugMessage()), this.purchase.getOriginalJson());
     }
 }

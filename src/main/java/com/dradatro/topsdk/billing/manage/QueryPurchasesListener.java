@@ -1,5 +1,6 @@
 package com.dradatro.topsdk.billing.manage;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
@@ -21,9 +22,8 @@ final class QueryPurchasesListener implements PurchasesResponseListener {
 
     @Override
     public final void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchaseList) {
-        // Response code 0 is the Play Billing OK code. Any other code is reported as a failure
-        // with the code and debug message.
-        if (billingResult.getResponseCode() == 0) {
+        // Any code but OK is reported as a failure with the code and debug message.
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             BillingManager.reportResult(this.manager, "queryNotValidated", "queryPay", "", "", true, null, "cache count = " + purchaseList.size() + " Purchase list " + new Gson().toJson(purchaseList));
             // An empty list is still reported as a success, but nothing is passed on.
             if (!purchaseList.isEmpty()) {
