@@ -21,13 +21,13 @@ public final class CocosMessageSender {
 
     private String methodPrefix;
 
-    public CocosMessageSender(String str) {
+    public CocosMessageSender(String eventName) {
         // For example, "Pay" gives the prefix EmitPayEvent(' .
-        this.methodPrefix = "Emit" + str + "Event('";
+        this.methodPrefix = "Emit" + eventName + "Event('";
     }
 
-    public final void putParam(String str, Serializable serializable) {
-        this.params.put(str, serializable);
+    public final void putParam(String key, Serializable value) {
+        this.params.put(key, value);
     }
 
     public final void sendCall() {
@@ -51,8 +51,7 @@ public final class CocosMessageSender {
      * and all other stored params are sent as well.
      */
     public final void sendCodeMessage(int code, String message) {
-        Integer boxedCode = Integer.valueOf(code);
-        this.params.put("code", boxedCode);
+        this.params.put("code", code);
         this.params.put("message", message);
         sendParams();
     }
@@ -73,11 +72,11 @@ public final class CocosMessageSender {
         throw new AssertionError("no method specified");
     }
 
-    public final void sendData(String str) {
+    public final void sendData(String data) {
         if (assertionsOff || this.methodPrefix != null) {
             try {
-                TOPLog.v("sending to Cocos " + this.methodPrefix + MessageEncoder.encode(str) + "');");
-                CocosReflection.sendMessage(this.methodPrefix + MessageEncoder.encode(str) + "');");
+                TOPLog.v("sending to Cocos " + this.methodPrefix + MessageEncoder.encode(data) + "');");
+                CocosReflection.sendMessage(this.methodPrefix + MessageEncoder.encode(data) + "');");
                 return;
             } catch (UnsatisfiedLinkError unused) {
                 TOPLog.v("message not send, Cocos not initialized");
