@@ -126,17 +126,17 @@ public final class AnalyticsManager {
     /**
      * 插入日志记录
      */
-    public static void insertLog(final String fileName,
-                                 final String pathName) {
+    public static void insertLog(final String logName,
+                                 final String logData) {
         try {
             // The insert always runs on the background queue, never on the caller's thread. A
             // failure while queueing is only printed.
             QueuedWork.runSingleInBack(new Runnable() {
                 @Override
                 public final void run() {
-                    List<LogEntity> retList = new ArrayList<LogEntity>();
-                    retList.add(new LogEntity(fileName, pathName));
-                    LogInserter.insert(retList);
+                    List<LogEntity> logs = new ArrayList<LogEntity>();
+                    logs.add(new LogEntity(logName, logData));
+                    LogInserter.insert(logs);
                 }
             });
         } catch (Exception e) {
@@ -262,9 +262,9 @@ public final class AnalyticsManager {
                 try {
                     // One try wraps the whole loop, so a handler that throws from init skips every
                     // handler after it.
-                    List<IAnalyticsHandler> listeners = AnalyticsFactory.getInstance().getAllAnalytics();
-                    for (IAnalyticsHandler item : listeners) {
-                        item.init(this.context);
+                    List<IAnalyticsHandler> handlers = AnalyticsFactory.getInstance().getAllAnalytics();
+                    for (IAnalyticsHandler handler : handlers) {
+                        handler.init(this.context);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,15 +279,15 @@ public final class AnalyticsManager {
     /**
      * 插入统计记录
      */
-    public static void insertAnalytic(final String fileName,
-                                      final String pathName) {
+    public static void insertAnalytic(final String eventName,
+                                      final String eventData) {
         try {
             QueuedWork.runSingleInBack(new Runnable() {
                 @Override
                 public final void run() {
-                    List<AnalyticEntity> retList = new ArrayList<AnalyticEntity>();
-                    retList.add(new AnalyticEntity(fileName, pathName));
-                    AnalyticInserter.insert(retList);
+                    List<AnalyticEntity> events = new ArrayList<AnalyticEntity>();
+                    events.add(new AnalyticEntity(eventName, eventData));
+                    AnalyticInserter.insert(events);
                 }
             });
         } catch (Exception e) {

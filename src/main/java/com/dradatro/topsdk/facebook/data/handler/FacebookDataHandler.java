@@ -54,14 +54,13 @@ public class FacebookDataHandler implements IAnalyticsHandler {
         }
 
         Bundle parameters = new Bundle();
-        // A null map still logs the event, just with no parameters. Each key and value is cast to
-        // String as it is read.
+        // A null map still logs the event, just with no parameters.
         if (values != null) {
-            Iterator entries = values.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> entries = values.entrySet().iterator();
             while (entries.hasNext()) {
-                Map.Entry entry = (Map.Entry) entries.next();
-                String key = (String) entry.getKey();
-                String value = (String) entry.getValue();
+                Map.Entry<String, String> entry = entries.next();
+                String key = entry.getKey();
+                String value = entry.getValue();
                 parameters.putString(key, value);
             }
         }
