@@ -46,13 +46,12 @@ public class AnalyticsManagerTest {
         Wait.until(() -> ConfigManager.getAnalyticBatchSize() == 2);
         assertTrue(new File(context.getFilesDir(), ConfigManager.CONFIG_FILE).exists());
 
-        int analyticsBefore = server.analytics.size();
+        // The server is shared: earlier tests' rows, and their late uploads, may reach it too.
         AnalyticsManager.insertAnalytic("level_end", "{\"level\":3}");
-        AnalyticsManager.insertLog("pay", "{\"step\":\"startPay\"}");
-        Wait.until(() -> server.analytics.size() > analyticsBefore && !server.logs.isEmpty());
-        String analytic = server.analytics.get(server.analytics.size() - 1).toString();
-        assertTrue(analytic, analytic.contains("level_end") && analytic.contains("\"appKey\":\"key\""));
-        assertTrue(server.logs.toString().contains("startPay"));
+        AnalyticsManager.insertLog("pay", "{\"step\":\"storedLog\"}");
+        Wait.until(() -> server.analytics.toString().contains("level_end") && server.logs.toString().contains("storedLog"));
+        String analytic = new ArrayList<>(server.analytics).stream().map(Object::toString).filter(a -> a.contains("level_end")).findFirst().get();
+        assertTrue(analytic, analytic.contains("\"appKey\":\"key\""));
         Wait.until(() -> {
             try {
                 return stored() == 0;
